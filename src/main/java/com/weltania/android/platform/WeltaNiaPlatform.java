@@ -1,0 +1,251 @@
+package com.weltania.android.platform;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.brplug.base64.Base64;
+import com.brplug.okhttp3.Response;
+import com.weltania.android.bean.WeltaNiaPay;
+import com.weltania.android.bean.WeltaNiaRole;
+import com.weltania.android.bean.WeltaNiaState;
+import com.weltania.android.bean.WeltaNiaUser;
+import com.weltania.android.core.b;
+import com.weltania.android.core.c;
+import com.weltania.android.data.BRLoginResult;
+import com.weltania.android.event.BRHttpListener;
+import com.weltania.android.event.BRLifecycleListener;
+import com.weltania.android.event.BRValueListener;
+import com.weltania.android.ui.BRUIFloating;
+import com.weltania.android.ui.i;
+import com.weltania.android.ui.m;
+import com.weltania.android.ui.q;
+import com.weltania.android.utils.BRHashMap;
+import com.weltania.android.utils.BRLogger;
+import com.weltania.android.utils.BRShared;
+import com.weltania.android.utils.BRUtils;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class WeltaNiaPlatform {
+    /**
+     * The code values are sent as the "piStatus" field by onSendIdentify, so renumbering them
+     * changes what is sent.
+     */
+    enum PiStatus {unknown(0), success(1), process(2), failure(3);
+        int code;
+
+        PiStatus(int code) {
+            this.code = code;
+        }
+    }
+
+    enum ReqMode {
+        postJson("postJson"), postForm("postForm"), get("get");
+
+        String mode;
+
+        ReqMode(String mode) {
+            this.mode = mode;
+        }
+    }
+
+    public WeltaNiaPlatform() {
+        // A subclass override of setSdkCode runs from this constructor before that subclass's own
+        // fields are set, so the override must rely only on its arguments or constants.
+        this("yxchannelmain", "boRan");
+    }
+
+    public WeltaNiaPlatform(String channel, String gameCode) {
+        setSdkCode(channel, gameCode);
+    }
+
+    protected void setSdkCode(String channel, String gameCode) {
+        c.a().h(channel);
+        c.a().i(gameCode);
+    }
+
+    protected static Activity getActivity() {
+        return com.weltania.android.core.a.b();
+    }
+
+    protected static Application getContext() {
+        return b.b();
+    }
+
+    protected void addOnLifecycleListener(BRLifecycleListener listener) {
+        com.weltania.android.core.a.a().a(listener);
+    }
+
+    protected void removeLifecycleListener(BRLifecycleListener listener) {
+        com.weltania.android.core.a.a().b(listener);
+    }
+
+    protected static void httpGet(String url, BRHashMap params, BRHttpListener listener) {
+        BRUtils.httpGet(url, params, listener);
+    }
+
+    protected static void httpPost(String url, BRHashMap params, BRHttpListener listener) {
+        BRUtils.httpPost(url, params, listener);
+    }
+
+    /**
+     * piSt must not be null. The listener gets true on any successful HTTP callback, because the
+     * body is only logged and never checked.
+     */
+    protected static void onSendIdentify(String uid, String name, String code, String pi, PiStatus piSt, final BRValueListener<Boolean> listener) {
+        httpPost(c.o("/game/sdk/identify"), new BRHashMap("platformOpenId", uid).put("realName", name)
+                .put("identify", code).put("pi", pi).put("piStatus", piSt.code), new BRHttpListener() {
+            @Override
+            protected void onSuccess(Response r) throws Throwable {
+                listener.onValue(true);
+                BRLogger.d(r.body().string());
+            }
+
+            @Override
+            protected void onFailure(Throwable cause, String desc) {
+                listener.onValue(false);
+                BRLogger.w(cause, desc);
+            }
+        });
+    }
+
+    /**
+     * mode must not be null, since mode.mode is read. Success goes to back, and failure goes to
+     * err with its description.
+     */
+    protected static void onReqRedirect(String url, ReqMode mode, Map<String, String> header, Map<String, String> data,
+                                        final BRValueListener<String> back, final BRValueListener<String> err) {
+
+        // A null or empty map is sent as an empty string rather than as "{}".
+        String header_ = "";
+        String data_ = "";
+        if (!BRUtils.isEmpty(header)) header_ = new JSONObject(header).toString();
+        if (!BRUtils.isEmpty(data)) data_ = new JSONObject(data).toString();
+
+        httpPost(c.n("/handle_request"), new BRHashMap("url", Base64.encode(url)).put("headers", Base64.encode(header_))
+                .put("data", Base64.encode(data_)).put("type", mode.mode), new BRHttpListener() {
+            @Override
+            protected void onSuccess(Response r) throws Throwable {
+                // If "urlResData" is missing, getString throws a JSONException and back is never
+                // called.
+                String urlResData = checkSuccess(r).c().getString("urlResData");
+                urlResData = Base64.decode(urlResData);
+                BRLogger.d(urlResData);
+                back.onValue(urlResData);
+            }
+
+            @Override
+            protected void onFailure(Throwable cause, String desc) {
+                err.onValue(desc);
+                BRLogger.w(cause, desc);
+            }
+        });
+    }
+
+    protected static void mainThread(BRUtils.Worker worker) {
+        BRUtils.mainThread(worker);
+    }
+
+    protected <T> T getParams(String key, T def) {
+        return c.b(key, def);
+    }
+
+    protected String getMetaData(String key, String def) {
+        return BRUtils.getMetaData(b.b(), key, def);
+    }
+
+
+    public void showSplash() {
+
+    }
+
+    public void onProtocol() {
+        new q().a();
+    }
+
+    /**
+     * @param state 协议结果，为success时记录已同意协议
+     */
+   @Deprecated
+    public void onProtocolEnd(WeltaNiaState state) {
+        // Agreement is stored only on a success code, but the state is forwarded whatever its
+        // code.
+        if (state.getCode() == WeltaNiaState.Code.success) {
+            BRShared.getInstance().a(true);
+        }
+        b.a().a(state);
+    }
+
+    public void onProtocolEnd(boolean agreed) {
+        // Only agreement is stored. A refusal leaves any earlier stored agreement in place.
+        if (agreed){
+            BRShared.getInstance().a(true);
+            b.a().a(WeltaNiaState.a(""));
+        }else {
+            b.a().a(WeltaNiaState.b(""));
+        }
+
+    }
+
+    public void onFloating(boolean b) {
+        BRUIFloating.getInstance().a(b);
+    }
+
+    /**
+     * @param state code 当state为success时  初始化完成
+     */
+    public void onInit(WeltaNiaState state) {
+        b.a().b(state);
+    }
+
+    /**
+     * @param result 注册结果
+     */
+    public void onRegister(BRLoginResult result) {
+    }
+
+    public void onLogin(boolean b) {
+        m.a(b).a();
+    }
+
+    /**
+     * @param state
+     * @param user  code 当state为success时   登录成功  反之登录失败
+     */
+    public void onLogin(WeltaNiaState state, WeltaNiaUser user) {
+        b.a().a(state, user);
+    }
+
+    /**
+     * @param state code 当state为success时   创建/选择角色 成功  反之失败
+     * @param role
+     */
+    public void onUpRole(WeltaNiaState state, WeltaNiaRole role) {
+        b.a().a(state, role);
+    }
+
+    /**
+     * @param pay 调用支付
+     */
+    public void onPayment(WeltaNiaPay pay) {
+
+    }
+
+    public void onPayment(WeltaNiaState sdkState, WeltaNiaPay pay) {
+        b.a().a(sdkState, pay);
+    }
+
+    public void onLogout(WeltaNiaState state) {
+        b.a().c(state);
+    }
+
+    public void onExit() {
+        new i().a();
+    }
+
+    public void onExit(WeltaNiaState sdkState) {
+        b.a().d(sdkState);
+    }
+}
