@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.brplug.base64.Base64;
-import com.brplug.okhttp3.Response;
+import okhttp3.Response;
 import com.weltania.android.bean.WeltaNiaPay;
 import com.weltania.android.bean.WeltaNiaRole;
 import com.weltania.android.bean.WeltaNiaState;

@@ -15,7 +15,7 @@ import com.weltania.android.utils.BRUtils;
 
 import java.util.Arrays;
 
-import sdk.fenberex.sdk.fenberexSDK;
+import sdk.zhaosy.sdk.fenberexSDK;
 
 public class XianWanChannel extends WeltaNiaChannel implements BRLifecycleListener {
 

@@ -1,0 +1,78 @@
+package com.weltania.android.ui;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.text.InputType;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.weltania.android.bean.WeltaNiaState;
+import com.weltania.android.bean.WeltaNiaUser;
+import com.weltania.android.core.a;
+import com.weltania.android.core.b;
+import com.weltania.android.core.c;
+import com.weltania.android.event.BRHttpListener;
+import com.weltania.android.utils.BRHashMap;
+import com.weltania.android.utils.BRUtils;
+
+import okhttp3.Response;
+
+/** 平台登录：账号密码提交到平台，结果交给渠道的 onLogin */
+public class m {
+    private final boolean cancelable;
+
+    private m(boolean cancelable) {
+        this.cancelable = cancelable;
+    }
+
+    /** @param cancelable 是否可取消，取消即登录失败 */
+    public static m a(boolean cancelable) {
+        return new m(cancelable);
+    }
+
+    public void a() {
+        Activity activity = a.b();
+        final EditText account = new EditText(activity);
+        account.setHint("账号");
+        final EditText password = new EditText(activity);
+        password.setHint("密码");
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.addView(account);
+        layout.addView(password);
+        new AlertDialog.Builder(activity)
+                .setTitle("账号登录")
+                .setView(layout)
+                .setCancelable(cancelable)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        b.a().c().onLogin(WeltaNiaState.b("取消登录"), null);
+                    }
+                })
+                .setPositiveButton("登录", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        login(account.getText().toString(), password.getText().toString());
+                    }
+                })
+                .show();
+    }
+
+    private void login(String account, String password) {
+        BRUtils.httpPost(c.o("/game/sdk/login"), new BRHashMap("account", account).put("password", password), new BRHttpListener() {
+            @Override
+            protected void onSuccess(Response r) throws Throwable {
+                String openId = checkSuccess(r).c().getString("platformOpenId");
+                b.a().c().onLogin(WeltaNiaState.a(""), new WeltaNiaUser(openId));
+            }
+
+            @Override
+            protected void onFailure(Throwable cause, String desc) {
+                b.a().c().onLogin(WeltaNiaState.b(desc), null);
+            }
+        });
+    }
+}

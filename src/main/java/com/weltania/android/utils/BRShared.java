@@ -1,0 +1,27 @@
+package com.weltania.android.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.weltania.android.core.b;
+
+/** 平台的本地记录：是否已同意协议 */
+public class BRShared {
+    private static final BRShared INSTANCE = new BRShared();
+
+    public static BRShared getInstance() {
+        return INSTANCE;
+    }
+
+    private SharedPreferences sp() {
+        return b.b().getSharedPreferences("weltania", Context.MODE_PRIVATE);
+    }
+
+    public void a(boolean agreed) {
+        sp().edit().putBoolean("protocol", agreed).apply();
+    }
+
+    public boolean a() {
+        return sp().getBoolean("protocol", false);
+    }
+}
