@@ -124,7 +124,7 @@ public class Pay extends ISDKActivity  {
 				+ "&mem_id=" + sdk_2.sub_id 
 				+ "&product_price=" + sum 
 				+ "&product_id=" + goods_id 
-				+ "&timeStamp=?" + unixTime;
+				+ "&timeStamp=" + unixTime;
 		//角色
 		url += "&role_id=" + role_id + "&role_name=" + Encode.URLEncode(role_name) 
 				+ "&mem_name=" + Encode.URLEncode(sdk_2.sub_name) + "&server_id=" + server_id + "&server_name=" + server_id
