@@ -16,6 +16,7 @@ import com.weltania.android.event.WeltaNiaListener;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -57,6 +58,11 @@ public class Game implements WeltaNiaListener {
             Thread.sleep(10);
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    public static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.msg.contains(text)) return true;
+        return false;
     }
 
     /** Builds the SDK screen that the last call started. */

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -37,11 +36,6 @@ public class XianWanChannelTest {
     public void initThroughXianWan() throws Exception {
         game = new Game();
         WeltaNiaSDK.init(game.activity, game);
-    }
-
-    private boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.msg.contains(text)) return true;
-        return false;
     }
 
     private void login(String account) throws Exception {
@@ -81,12 +75,12 @@ public class XianWanChannelTest {
         assertEquals("onUpRole success 勇者", game.last());
 
         WeltaNiaSDK.upRole(Game.role("勇者", WeltaNiaRole.Event.online));
-        Game.waitFor(() -> logged("角色事件1已上报"));
+        Game.waitFor(() -> Game.logged("角色事件1已上报"));
         WeltaNiaSDK.upRole(Game.role("勇者", WeltaNiaRole.Event.levelUp));
-        Game.waitFor(() -> logged("角色事件3已上报"));
+        Game.waitFor(() -> Game.logged("角色事件3已上报"));
 
         WeltaNiaSDK.upRole(Game.role("", WeltaNiaRole.Event.online));
-        assertTrue(logged("\"code\":101"));
+        assertTrue(Game.logged("\"code\":101"));
         assertEquals("参数非法！", ShadowToast.getTextOfLatestToast());
     }
 
@@ -135,10 +129,10 @@ public class XianWanChannelTest {
     @Test
     public void floatingOnlyLogsAndLifecycleReachesChannel() {
         WeltaNiaSDK.floating(true);
-        assertTrue(logged("onFloating...start...true"));
+        assertTrue(Game.logged("onFloating...start...true"));
         Robolectric.buildActivity(android.app.Activity.class).setup();
-        assertTrue(logged("onActivityResumed...start..."));
+        assertTrue(Game.logged("onActivityResumed...start..."));
         WeltaNiaSDK.onActivityResult(7, 8, null);
-        assertTrue(logged("onActivityResult...start...7...8...null"));
+        assertTrue(Game.logged("onActivityResult...start...7...8...null"));
     }
 }

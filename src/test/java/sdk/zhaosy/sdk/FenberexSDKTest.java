@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,16 +64,11 @@ public class FenberexSDKTest {
         return answer[0];
     }
 
-    private boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) if (item.msg.contains(text)) return true;
-        return false;
-    }
-
     @Test
     public void heartbeatKeepsTokenAndAfterLogoutEndsTheGame() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        Game.waitFor(() -> logged("result:"));
-        assertTrue(logged("result:{\"code\":200"));
+        Game.waitFor(() -> Game.logged("result:"));
+        assertTrue(Game.logged("result:{\"code\":200"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         logout();
