@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -88,7 +89,9 @@ public class Pay extends ISDKActivity  {
 					}else{
 						bgurl = new URL("http://bg.sdkhost.example/gamebg/" + sdk_2.gameId + "/bg_pay.png"); 
 					}
-					Bitmap bitmap  = BitmapFactory.decodeStream(bgurl.openStream()); 
+					InputStream in = bgurl.openStream();
+					Bitmap bitmap  = BitmapFactory.decodeStream(in); 
+					in.close();
 					final BitmapDrawable bd = new BitmapDrawable(bitmap);         
 					sdk_2.it.context.runOnUiThread(new Runnable(){
 						public void run(){
@@ -205,7 +208,7 @@ public class Pay extends ISDKActivity  {
 		@JavascriptInterface  
 		public void backToPay(String backPayUrl) {  
 			Log.e(TAG, "支付信息：" + backPayUrl);
-			if(backPayUrl.startsWith("alipays://")||backPayUrl.startsWith("alipay://")||backPayUrl.startsWith("weixin://")||backPayUrl.startsWith("weixins://")||backPayUrl.startsWith("mailto://")||backPayUrl.startsWith("tel://")){
+			if(backPayUrl.startsWith("alipays://")||backPayUrl.startsWith("alipay://")||backPayUrl.startsWith("weixin://")||backPayUrl.startsWith("weixins://")||backPayUrl.startsWith("mailto:")||backPayUrl.startsWith("tel:")){
 				try {
 					activity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(backPayUrl)));
 				} catch (Exception e1) {

@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import keystore.AndroidKeyStoreStandIn;
 import sdk.zhaosy.activity.SDKActivity;
 import server.StandInServer;
 
@@ -32,6 +33,7 @@ public class Game implements WeltaNiaListener {
 
     public Game() throws Exception {
         StandInServer.start();
+        AndroidKeyStoreStandIn.install();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

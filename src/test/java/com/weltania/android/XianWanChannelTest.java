@@ -1,6 +1,7 @@
 package com.weltania.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,11 +54,13 @@ public class XianWanChannelTest {
         login("xw_login");
         assertTrue(game.last(), game.last().matches("onLogin success \\d+"));
         assertEquals("xw_login", game.activity.getSharedPreferences("fenberexSDK", Context.MODE_PRIVATE).getString("username", ""));
+        assertNotEquals("pw1", game.activity.getSharedPreferences("fenberexSDK", Context.MODE_PRIVATE).getString("password", ""));
 
         WeltaNiaSDK.init(game.activity, game);
         WeltaNiaSDK.login(true);
         SDKActivity screen = Game.screen();
         assertEquals("xw_login", ((android.widget.EditText) screen.findViewByName("account")).getText().toString());
+        assertEquals("pw1", ((android.widget.EditText) screen.findViewByName("password")).getText().toString());
         ((android.widget.EditText) screen.findViewByName("password")).setText("wrong");
         screen.findViewByName("loginBtn").performClick();
         Game.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
