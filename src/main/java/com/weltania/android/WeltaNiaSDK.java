@@ -8,8 +8,8 @@ import android.content.res.Configuration;
 import com.weltania.android.bean.WeltaNiaPay;
 import com.weltania.android.bean.WeltaNiaRole;
 import com.weltania.android.bean.WeltaNiaState;
-import com.weltania.android.core.a;
-import com.weltania.android.core.b;
+import com.weltania.android.core.BRActivityLifecycle;
+import com.weltania.android.core.BRCore;
 import com.weltania.android.event.WeltaNiaListener;
 import com.weltania.android.platform.WeltaNiaPlatform;
 import com.weltania.android.utils.BRShared;
@@ -20,10 +20,10 @@ public class WeltaNiaSDK {
 
     public static void init(Activity activity, WeltaNiaListener listener) {
         Application application = activity.getApplication();
-        b.a().a(application, listener);
-        application.unregisterActivityLifecycleCallbacks(a.a());
-        application.registerActivityLifecycleCallbacks(a.a());
-        a.a().a(activity);
+        BRCore.getInstance().init(application, listener);
+        application.unregisterActivityLifecycleCallbacks(BRActivityLifecycle.getInstance());
+        application.registerActivityLifecycleCallbacks(BRActivityLifecycle.getInstance());
+        BRActivityLifecycle.getInstance().setCurrentActivity(activity);
         WeltaNiaPlatform channel;
         try {
             String name = BRUtils.getMetaData(application, "weltania_channel", null);
@@ -31,46 +31,46 @@ public class WeltaNiaSDK {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("weltania_channel", e);
         }
-        b.a().a(channel);
+        BRCore.getInstance().setChannel(channel);
         if (BRShared.getInstance().a()) channel.onInit(WeltaNiaState.a(""));
         else channel.onProtocol();
     }
 
     public static void login(boolean b) {
-        com.weltania.android.core.b.a().c().onLogin(b);
+        BRCore.getInstance().getChannel().onLogin(b);
     }
 
     public static void upRole(WeltaNiaRole role) {
-        b.a().a(role);
-        b.a().c().onUpRole(WeltaNiaState.a(""), role);
+        BRCore.getInstance().setRole(role);
+        BRCore.getInstance().getChannel().onUpRole(WeltaNiaState.a(""), role);
     }
 
     public static void pay(WeltaNiaPay pay) {
-        b.a().a(pay);
-        b.a().c().onPayment(pay);
+        BRCore.getInstance().setPay(pay);
+        BRCore.getInstance().getChannel().onPayment(pay);
     }
 
     public static void logout() {
-        b.a().c().onLogout(WeltaNiaState.a(""));
+        BRCore.getInstance().getChannel().onLogout(WeltaNiaState.a(""));
     }
 
     public static void exit() {
-        b.a().c().onExit();
+        BRCore.getInstance().getChannel().onExit();
     }
 
     public static void floating(boolean b) {
-        com.weltania.android.core.b.a().c().onFloating(b);
+        BRCore.getInstance().getChannel().onFloating(b);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        a.a().onActivityResult(requestCode, resultCode, data);
+        BRActivityLifecycle.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        a.a().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        BRActivityLifecycle.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     public static void onConfigurationChanged(Configuration newConfig) {
-        a.a().onConfiguration(newConfig);
+        BRActivityLifecycle.getInstance().onConfiguration(newConfig);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.weltania.android.bean.WeltaNiaState;
 import com.weltania.android.bean.WeltaNiaUser;
-import com.weltania.android.core.b;
+import com.weltania.android.core.BRCore;
 
 /** 渠道基类：渠道 SDK 的结果经父类交回游戏，角色和订单为最近一次上报的 */
 public class WeltaNiaChannel extends WeltaNiaPlatform {
@@ -19,15 +19,15 @@ public class WeltaNiaChannel extends WeltaNiaPlatform {
     }
 
     protected void onUpRoleSuccess() {
-        super.onUpRole(WeltaNiaState.a(""), b.a().d());
+        super.onUpRole(WeltaNiaState.a(""), BRCore.getInstance().getRole());
     }
 
     protected void onPaymentSuccess() {
-        super.onPayment(WeltaNiaState.a(""), b.a().e());
+        super.onPayment(WeltaNiaState.a(""), BRCore.getInstance().getPay());
     }
 
     protected void onPaymentFailure(String msg) {
-        super.onPayment(WeltaNiaState.b(msg), b.a().e());
+        super.onPayment(WeltaNiaState.b(msg), BRCore.getInstance().getPay());
     }
 
     protected void onLogoutSuccess() {

@@ -9,8 +9,9 @@ import com.weltania.android.bean.WeltaNiaPay;
 import com.weltania.android.bean.WeltaNiaRole;
 import com.weltania.android.bean.WeltaNiaState;
 import com.weltania.android.bean.WeltaNiaUser;
-import com.weltania.android.core.b;
-import com.weltania.android.core.c;
+import com.weltania.android.core.BRActivityLifecycle;
+import com.weltania.android.core.BRConfig;
+import com.weltania.android.core.BRCore;
 import com.weltania.android.data.BRLoginResult;
 import com.weltania.android.event.BRHttpListener;
 import com.weltania.android.event.BRLifecycleListener;
@@ -62,24 +63,24 @@ public class WeltaNiaPlatform {
     }
 
     protected void setSdkCode(String channel, String gameCode) {
-        c.a().h(channel);
-        c.a().i(gameCode);
+        BRConfig.getInstance().setChannel(channel);
+        BRConfig.getInstance().setGameCode(gameCode);
     }
 
     protected static Activity getActivity() {
-        return com.weltania.android.core.a.b();
+        return BRActivityLifecycle.getCurrentActivity();
     }
 
     protected static Application getContext() {
-        return b.b();
+        return BRCore.getApplication();
     }
 
     protected void addOnLifecycleListener(BRLifecycleListener listener) {
-        com.weltania.android.core.a.a().a(listener);
+        BRActivityLifecycle.getInstance().addListener(listener);
     }
 
     protected void removeLifecycleListener(BRLifecycleListener listener) {
-        com.weltania.android.core.a.a().b(listener);
+        BRActivityLifecycle.getInstance().removeListener(listener);
     }
 
     protected static void httpGet(String url, BRHashMap params, BRHttpListener listener) {
@@ -95,7 +96,7 @@ public class WeltaNiaPlatform {
      * body is only logged and never checked.
      */
     protected static void onSendIdentify(String uid, String name, String code, String pi, PiStatus piSt, final BRValueListener<Boolean> listener) {
-        httpPost(c.o("/game/sdk/identify"), new BRHashMap("platformOpenId", uid).put("realName", name)
+        httpPost(BRConfig.apiUrl("/game/sdk/identify"), new BRHashMap("platformOpenId", uid).put("realName", name)
                 .put("identify", code).put("pi", pi).put("piStatus", piSt.code), new BRHttpListener() {
             @Override
             protected void onSuccess(Response r) throws Throwable {
@@ -124,7 +125,7 @@ public class WeltaNiaPlatform {
         if (!BRUtils.isEmpty(header)) header_ = new JSONObject(header).toString();
         if (!BRUtils.isEmpty(data)) data_ = new JSONObject(data).toString();
 
-        httpPost(c.n("/handle_request"), new BRHashMap("url", Base64.encode(url)).put("headers", Base64.encode(header_))
+        httpPost(BRConfig.proxyUrl("/handle_request"), new BRHashMap("url", Base64.encode(url)).put("headers", Base64.encode(header_))
                 .put("data", Base64.encode(data_)).put("type", mode.mode), new BRHttpListener() {
             @Override
             protected void onSuccess(Response r) throws Throwable {
@@ -149,11 +150,11 @@ public class WeltaNiaPlatform {
     }
 
     protected <T> T getParams(String key, T def) {
-        return c.b(key, def);
+        return BRConfig.getParams(key, def);
     }
 
     protected String getMetaData(String key, String def) {
-        return BRUtils.getMetaData(b.b(), key, def);
+        return BRUtils.getMetaData(BRCore.getApplication(), key, def);
     }
 
 
@@ -175,16 +176,16 @@ public class WeltaNiaPlatform {
         if (state.getCode() == WeltaNiaState.Code.success) {
             BRShared.getInstance().a(true);
         }
-        b.a().a(state);
+        BRCore.getInstance().onProtocolEnd(state);
     }
 
     public void onProtocolEnd(boolean agreed) {
         // Only agreement is stored. A refusal leaves any earlier stored agreement in place.
         if (agreed){
             BRShared.getInstance().a(true);
-            b.a().a(WeltaNiaState.a(""));
+            BRCore.getInstance().onProtocolEnd(WeltaNiaState.a(""));
         }else {
-            b.a().a(WeltaNiaState.b(""));
+            BRCore.getInstance().onProtocolEnd(WeltaNiaState.b(""));
         }
 
     }
@@ -197,7 +198,7 @@ public class WeltaNiaPlatform {
      * @param state code 当state为success时  初始化完成
      */
     public void onInit(WeltaNiaState state) {
-        b.a().b(state);
+        BRCore.getInstance().onInit(state);
     }
 
     /**
@@ -215,7 +216,7 @@ public class WeltaNiaPlatform {
      * @param user  code 当state为success时   登录成功  反之登录失败
      */
     public void onLogin(WeltaNiaState state, WeltaNiaUser user) {
-        b.a().a(state, user);
+        BRCore.getInstance().onLogin(state, user);
     }
 
     /**
@@ -223,7 +224,7 @@ public class WeltaNiaPlatform {
      * @param role
      */
     public void onUpRole(WeltaNiaState state, WeltaNiaRole role) {
-        b.a().a(state, role);
+        BRCore.getInstance().onUpRole(state, role);
     }
 
     /**
@@ -234,11 +235,11 @@ public class WeltaNiaPlatform {
     }
 
     public void onPayment(WeltaNiaState sdkState, WeltaNiaPay pay) {
-        b.a().a(sdkState, pay);
+        BRCore.getInstance().onPayment(sdkState, pay);
     }
 
     public void onLogout(WeltaNiaState state) {
-        b.a().c(state);
+        BRCore.getInstance().onLogout(state);
     }
 
     public void onExit() {
@@ -246,6 +247,6 @@ public class WeltaNiaPlatform {
     }
 
     public void onExit(WeltaNiaState sdkState) {
-        b.a().d(sdkState);
+        BRCore.getInstance().onExit(sdkState);
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.weltania.android.core.a;
+import com.weltania.android.core.BRActivityLifecycle;
 
 /** 平台悬浮图标：盖在游戏画面左上角 */
 public class BRUIFloating {
@@ -22,7 +22,7 @@ public class BRUIFloating {
         if (icon != null && icon.getParent() != null) ((ViewGroup) icon.getParent()).removeView(icon);
         icon = null;
         if (!show) return;
-        Activity activity = a.b();
+        Activity activity = BRActivityLifecycle.getCurrentActivity();
         icon = new TextView(activity);
         icon.setText("WN");
         icon.setTextColor(Color.WHITE);

@@ -4,26 +4,26 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.weltania.android.bean.WeltaNiaState;
-import com.weltania.android.core.a;
-import com.weltania.android.core.b;
+import com.weltania.android.core.BRActivityLifecycle;
+import com.weltania.android.core.BRCore;
 
 /** 退出确认：确定 → 渠道 onExit(成功)，取消 → onExit(失败) */
 public class i {
     public void a() {
-        new AlertDialog.Builder(a.b())
+        new AlertDialog.Builder(BRActivityLifecycle.getCurrentActivity())
                 .setTitle("退出游戏")
                 .setMessage("确定要退出游戏吗？")
                 .setCancelable(false)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        b.a().c().onExit(WeltaNiaState.a(""));
+                        BRCore.getInstance().getChannel().onExit(WeltaNiaState.a(""));
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        b.a().c().onExit(WeltaNiaState.b(""));
+                        BRCore.getInstance().getChannel().onExit(WeltaNiaState.b(""));
                     }
                 })
                 .show();

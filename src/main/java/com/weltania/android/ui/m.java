@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 
 import com.weltania.android.bean.WeltaNiaState;
 import com.weltania.android.bean.WeltaNiaUser;
-import com.weltania.android.core.a;
-import com.weltania.android.core.b;
-import com.weltania.android.core.c;
+import com.weltania.android.core.BRActivityLifecycle;
+import com.weltania.android.core.BRCore;
+import com.weltania.android.core.BRConfig;
 import com.weltania.android.event.BRHttpListener;
 import com.weltania.android.utils.BRHashMap;
 import com.weltania.android.utils.BRUtils;
@@ -32,7 +32,7 @@ public class m {
     }
 
     public void a() {
-        Activity activity = a.b();
+        Activity activity = BRActivityLifecycle.getCurrentActivity();
         final EditText account = new EditText(activity);
         account.setHint("账号");
         final EditText password = new EditText(activity);
@@ -49,7 +49,7 @@ public class m {
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        b.a().c().onLogin(WeltaNiaState.b("取消登录"), null);
+                        BRCore.getInstance().getChannel().onLogin(WeltaNiaState.b("取消登录"), null);
                     }
                 })
                 .setPositiveButton("登录", new DialogInterface.OnClickListener() {
@@ -62,16 +62,16 @@ public class m {
     }
 
     private void login(String account, String password) {
-        BRUtils.httpPost(c.o("/game/sdk/login"), new BRHashMap("account", account).put("password", password), new BRHttpListener() {
+        BRUtils.httpPost(BRConfig.apiUrl("/game/sdk/login"), new BRHashMap("account", account).put("password", password), new BRHttpListener() {
             @Override
             protected void onSuccess(Response r) throws Throwable {
                 String openId = checkSuccess(r).c().getString("platformOpenId");
-                b.a().c().onLogin(WeltaNiaState.a(""), new WeltaNiaUser(openId));
+                BRCore.getInstance().getChannel().onLogin(WeltaNiaState.a(""), new WeltaNiaUser(openId));
             }
 
             @Override
             protected void onFailure(Throwable cause, String desc) {
-                b.a().c().onLogin(WeltaNiaState.b(desc), null);
+                BRCore.getInstance().getChannel().onLogin(WeltaNiaState.b(desc), null);
             }
         });
     }

@@ -3,7 +3,7 @@ package com.weltania.android.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.weltania.android.core.b;
+import com.weltania.android.core.BRCore;
 
 /** 平台的本地记录：是否已同意协议 */
 public class BRShared {
@@ -14,7 +14,7 @@ public class BRShared {
     }
 
     private SharedPreferences sp() {
-        return b.b().getSharedPreferences("weltania", Context.MODE_PRIVATE);
+        return BRCore.getApplication().getSharedPreferences("weltania", Context.MODE_PRIVATE);
     }
 
     public void a(boolean agreed) {

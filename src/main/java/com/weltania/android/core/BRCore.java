@@ -10,79 +10,79 @@ import com.weltania.android.event.WeltaNiaListener;
 import com.weltania.android.platform.WeltaNiaPlatform;
 
 /** 中枢：持有应用、游戏监听、当前渠道以及最近的角色和订单，把结果交回游戏 */
-public class b {
-    private static final b INSTANCE = new b();
+public class BRCore {
+    private static final BRCore INSTANCE = new BRCore();
     private Application application;
     private WeltaNiaListener listener;
     private WeltaNiaPlatform channel;
     private WeltaNiaRole role;
     private WeltaNiaPay pay;
 
-    public static b a() {
+    public static BRCore getInstance() {
         return INSTANCE;
     }
 
-    public static Application b() {
+    public static Application getApplication() {
         return INSTANCE.application;
     }
 
-    public void a(Application application, WeltaNiaListener listener) {
+    public void init(Application application, WeltaNiaListener listener) {
         this.application = application;
         this.listener = listener;
     }
 
-    public void a(WeltaNiaPlatform channel) {
+    public void setChannel(WeltaNiaPlatform channel) {
         this.channel = channel;
     }
 
     /** 当前渠道 */
-    public WeltaNiaPlatform c() {
+    public WeltaNiaPlatform getChannel() {
         return channel;
     }
 
-    public void a(WeltaNiaRole role) {
+    public void setRole(WeltaNiaRole role) {
         this.role = role;
     }
 
-    public WeltaNiaRole d() {
+    public WeltaNiaRole getRole() {
         return role;
     }
 
-    public void a(WeltaNiaPay pay) {
+    public void setPay(WeltaNiaPay pay) {
         this.pay = pay;
     }
 
-    public WeltaNiaPay e() {
+    public WeltaNiaPay getPay() {
         return pay;
     }
 
     /** 协议结果：同意则渠道继续初始化，否则初始化失败 */
-    public void a(WeltaNiaState state) {
+    public void onProtocolEnd(WeltaNiaState state) {
         if (state.getCode() == WeltaNiaState.Code.success) channel.onInit(state);
-        else b(state);
+        else onInit(state);
     }
 
-    public void b(WeltaNiaState state) {
+    public void onInit(WeltaNiaState state) {
         listener.onInit(state);
     }
 
-    public void a(WeltaNiaState state, WeltaNiaUser user) {
+    public void onLogin(WeltaNiaState state, WeltaNiaUser user) {
         listener.onLogin(state, user);
     }
 
-    public void a(WeltaNiaState state, WeltaNiaRole role) {
+    public void onUpRole(WeltaNiaState state, WeltaNiaRole role) {
         listener.onUpRole(state, role);
     }
 
-    public void a(WeltaNiaState state, WeltaNiaPay pay) {
+    public void onPayment(WeltaNiaState state, WeltaNiaPay pay) {
         listener.onPayment(state, pay);
     }
 
-    public void c(WeltaNiaState state) {
+    public void onLogout(WeltaNiaState state) {
         listener.onLogout(state);
     }
 
-    public void d(WeltaNiaState state) {
+    public void onExit(WeltaNiaState state) {
         listener.onExit(state);
     }
 }

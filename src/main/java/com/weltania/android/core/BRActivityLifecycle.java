@@ -11,29 +11,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Activity 生命周期：记录当前 Activity，并把每个事件转给各监听者 */
-public class a implements BRLifecycleListener {
-    private static final a INSTANCE = new a();
+public class BRActivityLifecycle implements BRLifecycleListener {
+    private static final BRActivityLifecycle INSTANCE = new BRActivityLifecycle();
     private final List<BRLifecycleListener> listeners = new ArrayList<>();
     private Activity current;
 
-    public static a a() {
+    public static BRActivityLifecycle getInstance() {
         return INSTANCE;
     }
 
     /** 当前 Activity */
-    public static Activity b() {
+    public static Activity getCurrentActivity() {
         return INSTANCE.current;
     }
 
-    public void a(Activity activity) {
+    public void setCurrentActivity(Activity activity) {
         current = activity;
     }
 
-    public void a(BRLifecycleListener listener) {
+    public void addListener(BRLifecycleListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
-    public void b(BRLifecycleListener listener) {
+    public void removeListener(BRLifecycleListener listener) {
         listeners.remove(listener);
     }
 
