@@ -17,9 +17,9 @@ import com.weltania.android.event.BRHttpListener;
 import com.weltania.android.event.BRLifecycleListener;
 import com.weltania.android.event.BRValueListener;
 import com.weltania.android.ui.BRUIFloating;
-import com.weltania.android.ui.i;
-import com.weltania.android.ui.m;
-import com.weltania.android.ui.q;
+import com.weltania.android.ui.BRUIExit;
+import com.weltania.android.ui.BRUILogin;
+import com.weltania.android.ui.BRUIProtocol;
 import com.weltania.android.utils.BRHashMap;
 import com.weltania.android.utils.BRLogger;
 import com.weltania.android.utils.BRShared;
@@ -163,7 +163,7 @@ public class WeltaNiaPlatform {
     }
 
     public void onProtocol() {
-        new q().a();
+        new BRUIProtocol().show();
     }
 
     /**
@@ -208,7 +208,7 @@ public class WeltaNiaPlatform {
     }
 
     public void onLogin(boolean b) {
-        m.a(b).a();
+        BRUILogin.create(b).show();
     }
 
     /**
@@ -243,7 +243,7 @@ public class WeltaNiaPlatform {
     }
 
     public void onExit() {
-        new i().a();
+        new BRUIExit().show();
     }
 
     public void onExit(WeltaNiaState sdkState) {

@@ -3,27 +3,26 @@ package com.weltania.android.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.weltania.android.bean.WeltaNiaState;
 import com.weltania.android.core.BRActivityLifecycle;
 import com.weltania.android.core.BRCore;
 
-/** 退出确认：确定 → 渠道 onExit(成功)，取消 → onExit(失败) */
-public class i {
-    public void a() {
+/** 用户协议：同意或拒绝都交给渠道的 onProtocolEnd */
+public class BRUIProtocol {
+    public void show() {
         new AlertDialog.Builder(BRActivityLifecycle.getCurrentActivity())
-                .setTitle("退出游戏")
-                .setMessage("确定要退出游戏吗？")
+                .setTitle("用户协议与隐私政策")
+                .setMessage("请阅读并同意《用户协议》与《隐私政策》后开始游戏。")
                 .setCancelable(false)
-                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                .setPositiveButton("同意", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        BRCore.getInstance().getChannel().onExit(WeltaNiaState.a(""));
+                        BRCore.getInstance().getChannel().onProtocolEnd(true);
                     }
                 })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        BRCore.getInstance().getChannel().onExit(WeltaNiaState.b(""));
+                        BRCore.getInstance().getChannel().onProtocolEnd(false);
                     }
                 })
                 .show();

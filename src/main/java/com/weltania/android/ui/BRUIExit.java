@@ -3,26 +3,27 @@ package com.weltania.android.ui;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.weltania.android.bean.WeltaNiaState;
 import com.weltania.android.core.BRActivityLifecycle;
 import com.weltania.android.core.BRCore;
 
-/** 用户协议：同意或拒绝都交给渠道的 onProtocolEnd */
-public class q {
-    public void a() {
+/** 退出确认：确定 → 渠道 onExit(成功)，取消 → onExit(失败) */
+public class BRUIExit {
+    public void show() {
         new AlertDialog.Builder(BRActivityLifecycle.getCurrentActivity())
-                .setTitle("用户协议与隐私政策")
-                .setMessage("请阅读并同意《用户协议》与《隐私政策》后开始游戏。")
+                .setTitle("退出游戏")
+                .setMessage("确定要退出游戏吗？")
                 .setCancelable(false)
-                .setPositiveButton("同意", new DialogInterface.OnClickListener() {
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        BRCore.getInstance().getChannel().onProtocolEnd(true);
+                        BRCore.getInstance().getChannel().onExit(WeltaNiaState.a(""));
                     }
                 })
-                .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        BRCore.getInstance().getChannel().onProtocolEnd(false);
+                        BRCore.getInstance().getChannel().onExit(WeltaNiaState.b(""));
                     }
                 })
                 .show();

@@ -19,19 +19,19 @@ import com.weltania.android.utils.BRUtils;
 import okhttp3.Response;
 
 /** 平台登录：账号密码提交到平台，结果交给渠道的 onLogin */
-public class m {
+public class BRUILogin {
     private final boolean cancelable;
 
-    private m(boolean cancelable) {
+    private BRUILogin(boolean cancelable) {
         this.cancelable = cancelable;
     }
 
     /** @param cancelable 是否可取消，取消即登录失败 */
-    public static m a(boolean cancelable) {
-        return new m(cancelable);
+    public static BRUILogin create(boolean cancelable) {
+        return new BRUILogin(cancelable);
     }
 
-    public void a() {
+    public void show() {
         Activity activity = BRActivityLifecycle.getCurrentActivity();
         final EditText account = new EditText(activity);
         account.setHint("账号");
