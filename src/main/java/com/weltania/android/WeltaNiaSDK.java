@@ -32,7 +32,7 @@ public class WeltaNiaSDK {
             throw new IllegalStateException("weltania_channel", e);
         }
         BRCore.getInstance().setChannel(channel);
-        if (BRShared.getInstance().a()) channel.onInit(WeltaNiaState.a(""));
+        if (BRShared.getInstance().isProtocolAgreed()) channel.onInit(WeltaNiaState.success(""));
         else channel.onProtocol();
     }
 
@@ -42,7 +42,7 @@ public class WeltaNiaSDK {
 
     public static void upRole(WeltaNiaRole role) {
         BRCore.getInstance().setRole(role);
-        BRCore.getInstance().getChannel().onUpRole(WeltaNiaState.a(""), role);
+        BRCore.getInstance().getChannel().onUpRole(WeltaNiaState.success(""), role);
     }
 
     public static void pay(WeltaNiaPay pay) {
@@ -51,7 +51,7 @@ public class WeltaNiaSDK {
     }
 
     public static void logout() {
-        BRCore.getInstance().getChannel().onLogout(WeltaNiaState.a(""));
+        BRCore.getInstance().getChannel().onLogout(WeltaNiaState.success(""));
     }
 
     public static void exit() {

@@ -46,7 +46,7 @@ public class XianWanChannelTest {
     @Test
     public void initAgreesProtocolAndReportsSuccess() {
         assertEquals("onInit success", game.last());
-        assertTrue(BRShared.getInstance().a());
+        assertTrue(BRShared.getInstance().isProtocolAgreed());
     }
 
     @Test

@@ -12,12 +12,12 @@ public class WeltaNiaState {
     }
 
     /** 成功 */
-    public static WeltaNiaState a(String msg) {
+    public static WeltaNiaState success(String msg) {
         return new WeltaNiaState(Code.success, msg);
     }
 
     /** 失败 */
-    public static WeltaNiaState b(String msg) {
+    public static WeltaNiaState failure(String msg) {
         return new WeltaNiaState(Code.failure, msg);
     }
 

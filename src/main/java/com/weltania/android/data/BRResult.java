@@ -11,7 +11,7 @@ public class BRResult {
     }
 
     /** data 对象 */
-    public JSONObject c() {
+    public JSONObject getData() {
         return json.optJSONObject("data");
     }
 }

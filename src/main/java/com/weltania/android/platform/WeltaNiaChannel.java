@@ -11,27 +11,27 @@ public class WeltaNiaChannel extends WeltaNiaPlatform {
     protected Activity activity = getActivity();
 
     protected void onInitSuccess() {
-        super.onInit(WeltaNiaState.a(""));
+        super.onInit(WeltaNiaState.success(""));
     }
 
     protected void onLoginSuccess(String openId) {
-        super.onLogin(WeltaNiaState.a(""), new WeltaNiaUser(openId));
+        super.onLogin(WeltaNiaState.success(""), new WeltaNiaUser(openId));
     }
 
     protected void onUpRoleSuccess() {
-        super.onUpRole(WeltaNiaState.a(""), BRCore.getInstance().getRole());
+        super.onUpRole(WeltaNiaState.success(""), BRCore.getInstance().getRole());
     }
 
     protected void onPaymentSuccess() {
-        super.onPayment(WeltaNiaState.a(""), BRCore.getInstance().getPay());
+        super.onPayment(WeltaNiaState.success(""), BRCore.getInstance().getPay());
     }
 
     protected void onPaymentFailure(String msg) {
-        super.onPayment(WeltaNiaState.b(msg), BRCore.getInstance().getPay());
+        super.onPayment(WeltaNiaState.failure(msg), BRCore.getInstance().getPay());
     }
 
     protected void onLogoutSuccess() {
-        super.onLogout(WeltaNiaState.a(""));
+        super.onLogout(WeltaNiaState.success(""));
     }
 
     protected String fmtNull(String s) {

@@ -131,7 +131,7 @@ public class WeltaNiaPlatform {
             protected void onSuccess(Response r) throws Throwable {
                 // If "urlResData" is missing, getString throws a JSONException and back is never
                 // called.
-                String urlResData = checkSuccess(r).c().getString("urlResData");
+                String urlResData = checkSuccess(r).getData().getString("urlResData");
                 urlResData = Base64.decode(urlResData);
                 BRLogger.d(urlResData);
                 back.onValue(urlResData);
@@ -174,7 +174,7 @@ public class WeltaNiaPlatform {
         // Agreement is stored only on a success code, but the state is forwarded whatever its
         // code.
         if (state.getCode() == WeltaNiaState.Code.success) {
-            BRShared.getInstance().a(true);
+            BRShared.getInstance().setProtocolAgreed(true);
         }
         BRCore.getInstance().onProtocolEnd(state);
     }
@@ -182,16 +182,16 @@ public class WeltaNiaPlatform {
     public void onProtocolEnd(boolean agreed) {
         // Only agreement is stored. A refusal leaves any earlier stored agreement in place.
         if (agreed){
-            BRShared.getInstance().a(true);
-            BRCore.getInstance().onProtocolEnd(WeltaNiaState.a(""));
+            BRShared.getInstance().setProtocolAgreed(true);
+            BRCore.getInstance().onProtocolEnd(WeltaNiaState.success(""));
         }else {
-            BRCore.getInstance().onProtocolEnd(WeltaNiaState.b(""));
+            BRCore.getInstance().onProtocolEnd(WeltaNiaState.failure(""));
         }
 
     }
 
     public void onFloating(boolean b) {
-        BRUIFloating.getInstance().a(b);
+        BRUIFloating.getInstance().show(b);
     }
 
     /**

@@ -17,13 +17,13 @@ public class BRUIExit {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        BRCore.getInstance().getChannel().onExit(WeltaNiaState.a(""));
+                        BRCore.getInstance().getChannel().onExit(WeltaNiaState.success(""));
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        BRCore.getInstance().getChannel().onExit(WeltaNiaState.b(""));
+                        BRCore.getInstance().getChannel().onExit(WeltaNiaState.failure(""));
                     }
                 })
                 .show();

@@ -18,7 +18,7 @@ public class BRUIFloating {
         return INSTANCE;
     }
 
-    public void a(boolean show) {
+    public void show(boolean show) {
         if (icon != null && icon.getParent() != null) ((ViewGroup) icon.getParent()).removeView(icon);
         icon = null;
         if (!show) return;

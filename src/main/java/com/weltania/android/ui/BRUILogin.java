@@ -49,7 +49,7 @@ public class BRUILogin {
                 .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
-                        BRCore.getInstance().getChannel().onLogin(WeltaNiaState.b("取消登录"), null);
+                        BRCore.getInstance().getChannel().onLogin(WeltaNiaState.failure("取消登录"), null);
                     }
                 })
                 .setPositiveButton("登录", new DialogInterface.OnClickListener() {
@@ -65,13 +65,13 @@ public class BRUILogin {
         BRUtils.httpPost(BRConfig.apiUrl("/game/sdk/login"), new BRHashMap("account", account).put("password", password), new BRHttpListener() {
             @Override
             protected void onSuccess(Response r) throws Throwable {
-                String openId = checkSuccess(r).c().getString("platformOpenId");
-                BRCore.getInstance().getChannel().onLogin(WeltaNiaState.a(""), new WeltaNiaUser(openId));
+                String openId = checkSuccess(r).getData().getString("platformOpenId");
+                BRCore.getInstance().getChannel().onLogin(WeltaNiaState.success(""), new WeltaNiaUser(openId));
             }
 
             @Override
             protected void onFailure(Throwable cause, String desc) {
-                BRCore.getInstance().getChannel().onLogin(WeltaNiaState.b(desc), null);
+                BRCore.getInstance().getChannel().onLogin(WeltaNiaState.failure(desc), null);
             }
         });
     }

@@ -17,11 +17,11 @@ public class BRShared {
         return BRCore.getApplication().getSharedPreferences("weltania", Context.MODE_PRIVATE);
     }
 
-    public void a(boolean agreed) {
+    public void setProtocolAgreed(boolean agreed) {
         sp().edit().putBoolean("protocol", agreed).apply();
     }
 
-    public boolean a() {
+    public boolean isProtocolAgreed() {
         return sp().getBoolean("protocol", false);
     }
 }
