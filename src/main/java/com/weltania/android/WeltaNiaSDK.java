@@ -36,8 +36,8 @@ public class WeltaNiaSDK {
         else channel.onProtocol();
     }
 
-    public static void login(boolean b) {
-        BRCore.getInstance().getChannel().onLogin(b);
+    public static void login(boolean cancelable) {
+        BRCore.getInstance().getChannel().onLogin(cancelable);
     }
 
     public static void upRole(WeltaNiaRole role) {
@@ -58,8 +58,8 @@ public class WeltaNiaSDK {
         BRCore.getInstance().getChannel().onExit();
     }
 
-    public static void floating(boolean b) {
-        BRCore.getInstance().getChannel().onFloating(b);
+    public static void floating(boolean show) {
+        BRCore.getInstance().getChannel().onFloating(show);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -190,8 +190,8 @@ public class WeltaNiaPlatform {
 
     }
 
-    public void onFloating(boolean b) {
-        BRUIFloating.getInstance().show(b);
+    public void onFloating(boolean show) {
+        BRUIFloating.getInstance().show(show);
     }
 
     /**
@@ -207,8 +207,8 @@ public class WeltaNiaPlatform {
     public void onRegister(BRLoginResult result) {
     }
 
-    public void onLogin(boolean b) {
-        BRUILogin.create(b).show();
+    public void onLogin(boolean cancelable) {
+        BRUILogin.create(cancelable).show();
     }
 
     /**

@@ -60,8 +60,8 @@ public class XianWanChannel extends WeltaNiaChannel implements BRLifecycleListen
     }
 
     @Override
-    public void onLogin(boolean b) {
-        BRLogger.d("onLogin...start...%s", String.valueOf(b));
+    public void onLogin(boolean cancelable) {
+        BRLogger.d("onLogin...start...%s", String.valueOf(cancelable));
         // Only the success callback is wired here, so a failed login reports nothing back.
         sdkInstance.login(new fenberexSDK.ISDKLogin() {
             @Override
@@ -157,9 +157,9 @@ public class XianWanChannel extends WeltaNiaChannel implements BRLifecycleListen
     }
 
     @Override
-    public void onFloating(boolean b) {
+    public void onFloating(boolean show) {
         // Only logged. super is not called, so the parent's floating toggle never runs.
-        BRLogger.d("onFloating...start...%s", String.valueOf(b));
+        BRLogger.d("onFloating...start...%s", String.valueOf(show));
     }
 
     @Override
