@@ -1,6 +1,5 @@
 package sdk.zhaosy.sdk;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.util.Log;
@@ -35,14 +35,14 @@ public class Pay extends ISDKActivity  {
 	private String goods_id;
 	private String order_number;
 	private float sum;
-	private fenberexSDK sdk_2;
+	private fenberexSDK sdk;
 	private ProgressDialog mProgressDialog;
 	private WebView webview;
 	private String TAG = "paysdk";
 	private String sdkorder;
-	public Pay(Context context, fenberexSDK sdk_2, float sum, String server_id, String role_id, String role_name, String goods_id, String order_number, fenberexSDK.ISDKPay iSDKPay) {
+	public Pay(Context context, fenberexSDK sdk, float sum, String server_id, String role_id, String role_name, String goods_id, String order_number, fenberexSDK.ISDKPay iSDKPay) {
 		super(context);
-		this.sdk_2 = sdk_2;
+		this.sdk = sdk;
 		this.sum = sum;
 		this.server_id = server_id;
 		this.role_id = role_id;
@@ -52,13 +52,12 @@ public class Pay extends ISDKActivity  {
 		this.iSDKPay = iSDKPay;
 	}
 
-	public Pay(Context context, fenberexSDK sdk_2, int price, int serverIdNum, String role_id, String role_name,
+	public Pay(Context context, fenberexSDK sdk, int price, int serverIdNum, String role_id, String role_name,
 			String goods_id, String order_number, fenberexSDK.ISDKPay iSDKPay) {
 		super(context);
-		String serverId = Integer.toString(serverIdNum);
-		this.sdk_2 = sdk_2;
+		this.sdk = sdk;
 		this.sum = price;
-		this.server_id = serverId;
+		this.server_id = Integer.toString(serverIdNum);
 		this.role_id = role_id;
 		this.role_name = role_name;
 		this.goods_id = goods_id;
@@ -68,12 +67,12 @@ public class Pay extends ISDKActivity  {
 
 	public boolean onBackKey() {
 		webview.destroy();
-		sdk_2.isPay = false;
+		sdk.isPay = false;
 		finish();
 		return true;
 	}
 	public void onDestroy() {
-		sdk_2.isPay = false;
+		sdk.isPay = false;
 	}
 
 	// 在后台线程加载支付页背景图
@@ -82,18 +81,18 @@ public class Pay extends ISDKActivity  {
 			public void run() {
 				try {
 					URL bgurl = null;
-					if(sdk_2.it.commonBg.equals("1")){
+					if(sdk.it.commonBg.equals("1")){
 						bgurl = new URL("http://bg.sdkhost.example/gamebg/bg_l_pay.png"); 
-					}else if(sdk_2.it.commonBg.equals("2")){
+					}else if(sdk.it.commonBg.equals("2")){
 						bgurl = new URL("http://bg.sdkhost.example/gamebg/bg_h_pay.png"); 
 					}else{
-						bgurl = new URL("http://bg.sdkhost.example/gamebg/" + sdk_2.gameId + "/bg_pay.png"); 
+						bgurl = new URL("http://bg.sdkhost.example/gamebg/" + sdk.gameId + "/bg_pay.png"); 
 					}
 					InputStream in = bgurl.openStream();
 					Bitmap bitmap  = BitmapFactory.decodeStream(in); 
 					in.close();
 					final BitmapDrawable bd = new BitmapDrawable(bitmap);         
-					sdk_2.it.context.runOnUiThread(new Runnable(){
+					sdk.it.context.runOnUiThread(new Runnable(){
 						public void run(){
 							webview.setBackgroundDrawable(bd);
 						}
@@ -123,17 +122,17 @@ public class Pay extends ISDKActivity  {
 		//时间戳
 		long unixTime = System.currentTimeMillis() ;
 		//接口地址
-		String url = sdk_2.base_url + "/game/payh5/?token=" + sdk_2.user_token 
-				+ "&mem_id=" + sdk_2.sub_id 
+		String url = sdk.base_url + "/game/payh5/?token=" + sdk.user_token 
+				+ "&mem_id=" + sdk.sub_id 
 				+ "&product_price=" + sum 
 				+ "&product_id=" + goods_id 
 				+ "&timeStamp=" + unixTime;
 		//角色
 		url += "&role_id=" + role_id + "&role_name=" + Encode.URLEncode(role_name) 
-				+ "&mem_name=" + Encode.URLEncode(sdk_2.sub_name) + "&server_id=" + server_id + "&server_name=" + server_id
+				+ "&mem_name=" + Encode.URLEncode(sdk.sub_name) + "&server_id=" + server_id + "&server_name=" + server_id
 				+ "&order_number=" + order_number;
 		//手机信息
-		url += "&" + sdk_2.getPhoneInfo();
+		url += "&" + sdk.getPhoneInfo();
 		
 		webview = (WebView) activity.findViewByName("webView1");
 		WebSettings webSettings = webview.getSettings();  
@@ -141,19 +140,18 @@ public class Pay extends ISDKActivity  {
 		webview.addJavascriptInterface(new WebAppInterface(), "Android");
 		webview.getSettings().setDomStorageEnabled(true);
 		// 设置webview背景颜色透明
-		webview.setBackgroundColor(0);
+		webview.setBackgroundColor(Color.TRANSPARENT);
 		webview.getBackground().setAlpha(0);
 		webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		webview.loadUrl(url);
-		if(sdk_2.isPayBg){
+		if(sdk.isPayBg){
 			loadwebviewbg(); 
 		}
 		webview.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url){
-				final Activity programUrl = activity;
 				if(url.startsWith("fenberex://")){//判断链接是否是用 fenberex:// 开始
 					try {
-						PackageManager packageManager = programUrl.getPackageManager();
+						PackageManager packageManager = activity.getPackageManager();
 						Intent zxHall = new Intent(Intent.ACTION_VIEW,
 								Uri.parse(url));
 						List<ResolveInfo> reInfo = packageManager
@@ -161,10 +159,10 @@ public class Pay extends ISDKActivity  {
 										0);
 						if (!reInfo.isEmpty()) {
 							Log.e(TAG, "转发访问的url地址：" + url);
-							programUrl.startActivity(zxHall);
+							activity.startActivity(zxHall);
 						} else {// 如果系统没有对应的应用接收，就跳转到下载地址
-							Log.e(TAG, "跳转下载地址：" + sdk_2.down_url);
-							programUrl.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(sdk_2.down_url)));
+							Log.e(TAG, "跳转下载地址：" + sdk.down_url);
+							activity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(sdk.down_url)));
 						} 
 							return true;
 					}catch(Exception e){
@@ -175,7 +173,7 @@ public class Pay extends ISDKActivity  {
 						String source =  "openinbrowser://";
 						int index = url.indexOf(source);
 						String realUrl = url.substring(index+source.length());
-						programUrl.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(realUrl)));
+						activity.startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(realUrl)));
 						return true;
 					} catch (Exception e) {
 						return false;
@@ -202,7 +200,7 @@ public class Pay extends ISDKActivity  {
 		            && mProgressDialog.isShowing()) {
 		        mProgressDialog.dismiss();
 		    }
-		    sdk_2.isPay = false;
+		    sdk.isPay = false;
 			finish();
 		}
 		@JavascriptInterface  
